@@ -146,7 +146,7 @@ public class WebController extends AbstractController implements WebDisplayContr
 				shouldRemove = true;
 			}else if(RuntimeContext.isPhoneSuperLow() && mCachedDisplayers.size() > 1){
 				shouldRemove = true;
-			}else if(mCachedDisplayers.size() > 2){
+			}else if(RuntimeContext.getPhoneType() != 3 && mCachedDisplayers.size() > 2){
 				shouldRemove = true;
 			}
 
