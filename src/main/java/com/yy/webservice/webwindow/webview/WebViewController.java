@@ -1135,6 +1135,8 @@ public class WebViewController {
         }
 
         public void removeJavascriptInterface(WebView webView) {
+            removeJavascriptInterface(webView, "nativeApp");
+            removeJavascriptInterface(webView, "AndroidJSInterfaceV2");
         }
 
         public void setJsCallBack(ICallBack jsCallBack) {
@@ -1359,6 +1361,16 @@ public class WebViewController {
         }
 
         private void playWebViewVideo(Activity act, String url) {
+            if (act == null) {
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(url), "video/mp4");
+            try {
+                act.startActivity(intent);
+            } catch (Exception e) {
+                MLog.error(TAG, e);
+            }
         }
     }
 
