@@ -64,10 +64,14 @@ public class JsBridgeTest extends WebTestCase {
         assertNull(web().getJavascriptInterface("AndroidJSInterfaceV2"));
         assertEquals(JsReturn.DEFAULT_ERROR_JSON, nativeApp().userToken());
         assertEquals(JsReturn.DEFAULT_ERROR_JSON, nativeApp().myselfUserInfo());
+        open(page("https://other.example/a?from=apphost.example"));
+        assertEquals(JsReturn.DEFAULT_ERROR_JSON, nativeApp().userToken());
 
         open(page("https://apphost.example/a"));
         assertEquals("token-1", nativeApp().userToken());
         assertEquals("{\"uid\":1}", nativeApp().myselfUserInfo());
+        web().getWebViewClient().onPageStarted(webView(), "https://other.example/b", null);
+        assertEquals(JsReturn.DEFAULT_ERROR_JSON, nativeApp().userToken());
 
         WebViewController.setInterceptor(INTERCEPTOR);
         open(page("https://m.ours.test/a"));

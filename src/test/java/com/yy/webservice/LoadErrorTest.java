@@ -80,6 +80,7 @@ public class LoadErrorTest extends WebTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         sslError("https://other.example/y");
+        sslError("https://third.example/x");
 
         assertEquals(List.of("proceed", "proceed", "cancel", "proceed", "proceed"), sslAnswers);
     }

@@ -35,7 +35,7 @@ public class PageDialogsTest extends WebTestCase {
         });
     }
 
-    private PermissionRequest cameraRequest() {
+    private PermissionRequest cameraRequest(String... resources) {
         return new PermissionRequest() {
             @Override
             public Uri getOrigin() {
@@ -44,12 +44,12 @@ public class PageDialogsTest extends WebTestCase {
 
             @Override
             public String[] getResources() {
-                return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+                return resources;
             }
 
             @Override
             public void grant(String[] resources) {
-                answers.add("grant " + resources[0]);
+                answers.add("grant " + String.join(",", resources));
             }
 
             @Override
@@ -113,10 +113,11 @@ public class PageDialogsTest extends WebTestCase {
     @Test
     public void cameraPermissionIsAskedOfTheApp() {
         open(page("https://example.com/a"));
-        web().getWebChromeClient().onPermissionRequest(cameraRequest());
+        web().getWebChromeClient().onPermissionRequest(
+                cameraRequest(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE));
         assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, permission);
         permissionCallback.onGrant(permission);
-        web().getWebChromeClient().onPermissionRequest(cameraRequest());
+        web().getWebChromeClient().onPermissionRequest(cameraRequest(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
         permissionCallback.onDeny(permission);
 
         assertEquals(List.of("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE, "deny"), answers);

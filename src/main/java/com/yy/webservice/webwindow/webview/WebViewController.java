@@ -440,12 +440,13 @@ public class WebViewController {
 
     //防止token泄漏
     private boolean checkUrlForToken() {
-        //首先判断是URL是不是我们的，如果不是则不予返回
+        //首先判断当前页面的URL是不是我们的，如果不是则不予返回
+        String url = getWebCurrentUrl();
+        String host = url != null ? Uri.parse(url).getHost() : null;
+        boolean ourUrl = host != null && (host.equals("apphost.example") || host.endsWith(".apphost.example"));
 
-        boolean ourUrl = mOriginUrl != null && mOriginUrl.contains("apphost.example");
-
-        if (!ourUrl && sWebInterceptor != null) {
-            ourUrl = sWebInterceptor.isOurUrl(mOriginUrl);
+        if (!ourUrl && sWebInterceptor != null && url != null) {
+            ourUrl = sWebInterceptor.isOurUrl(url);
         }
 
         return ourUrl;
@@ -795,7 +796,7 @@ public class WebViewController {
                             @Override
                             public void onGrant(String url) {
                                 if (url.equals(resource)) {
-                                    request.grant(request.getResources());
+                                    request.grant(new String[]{resource});
                                 }
                             }
 
@@ -1126,7 +1127,7 @@ public class WebViewController {
         public static final String kCustomProtocolScheme = "wvjbscheme";
         public static final String kQueueHasMessage = "__WVJB_QUEUE_MESSAGE__";
 
-        private boolean ignoreSslError = false;
+        private String ignoreSslErrorHost = null;
         private WebConfigure mWebConfigure;
         private ICallBack mJsCallBack;
 
@@ -1146,8 +1147,9 @@ public class WebViewController {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             MLog.info("MyWebViewClient", "onReceivedSslError");
 
-            //用户已确认过忽略证书错误
-            if (ignoreSslError) {
+            //用户已确认过忽略该主机的证书错误
+            final String errorHost = error != null && error.getUrl() != null ? Uri.parse(error.getUrl()).getHost() : null;
+            if (errorHost != null && errorHost.equals(ignoreSslErrorHost)) {
                 handler.proceed();
                 return;
             }
@@ -1184,27 +1186,27 @@ public class WebViewController {
                     @Override
                     public void onPositiveButtonClicked() {
                         MLog.info("MyWebViewClient", "onReceivedSslError onOk");
-                        ignoreSslError = true;
+                        ignoreSslErrorHost = errorHost;
                         handler.proceed();
                     }
 
                     @Override
                     public void onNeutralButtonClicked() {
-                        ignoreSslError = false;
+                        ignoreSslErrorHost = null;
                         MLog.info("MyWebViewClient", "onReceivedSslError onCancel");
                         handler.cancel();
                     }
 
                     @Override
                     public void onNegativeButtonClicked() {
-                        ignoreSslError = false;
+                        ignoreSslErrorHost = null;
                         MLog.info("MyWebViewClient", "onReceivedSslError onCancel");
                         handler.cancel();
                     }
 
                     @Override
                     public void onCancled() {
-                        ignoreSslError = false;
+                        ignoreSslErrorHost = null;
                         MLog.info("MyWebViewClient", "onReceivedSslError onCancel");
                         handler.cancel();
                     }
