@@ -24,7 +24,7 @@ public interface IWebUICallBack {
     void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
     void onInterceptBack(int interceptType);
     boolean nativeGetGameIsInstall(String packageName);
-    IJsParam callAppMethod(String module, String method, String params, String type, String paramsForNavtive);
+    IJsParam callAppMethod(String module, String method, String params, String type, String paramsForNative);
     String appInfo();
     String allSupportMethod();
     String userToken();

@@ -119,7 +119,7 @@ public class WebController extends AbstractController implements WebDisplayContr
     }
 
 	@Override
-	public void exited(WebDisplayController controller, boolean retruenRefresh, boolean retruenRefreshPazrt) {
+	public void exited(WebDisplayController controller, boolean returnRefresh, boolean returnRefreshPart) {
 		WebDisplayController topController = null;
 		synchronized (mDisplayers){
 			mDisplayers.remove(controller);
@@ -132,7 +132,7 @@ public class WebController extends AbstractController implements WebDisplayContr
 			MLog.info(TAG, "remove webView, current size:%d", mCachedDisplayers.size());
 		}
 		if(topController != null){
-			topController.handleRefresh(retruenRefresh, retruenRefreshPazrt);
+			topController.handleRefresh(returnRefresh, returnRefreshPart);
 		}
 	}
 

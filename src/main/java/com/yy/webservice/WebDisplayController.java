@@ -62,7 +62,7 @@ public class WebDisplayController extends AbstractController {
     //window index
     private int mIndex;
     //beginTime load url
-    private long mOBeginLoadTime;
+    private long mBeginLoadTime;
     //load url finish
     private long mFinishLoadTime;
     //webview is show
@@ -79,7 +79,7 @@ public class WebDisplayController extends AbstractController {
 
 
     interface ICallBack{
-        void exited(WebDisplayController controller, boolean refresh, boolean refreshPazrt);
+        void exited(WebDisplayController controller, boolean refresh, boolean refreshPart);
         void cachedWhenWindowDettach(WebDisplayController displayController);
         void onWebBusinessCreated(IWebBusinessHandler webBusinessHandler);
         void onWebBusinessDestroyed(IWebBusinessHandler webBusinessHandler);
@@ -148,13 +148,13 @@ public class WebDisplayController extends AbstractController {
     private void fillStartLoadTime(){
         if(mWebEnvSettings != null){
             if(mWebEnvSettings.statParams.startLoadPageTime > 0){
-                mOBeginLoadTime = mWebEnvSettings.statParams.startLoadPageTime;
+                mBeginLoadTime = mWebEnvSettings.statParams.startLoadPageTime;
             }else{
-                mOBeginLoadTime = System.currentTimeMillis();
-                mWebEnvSettings.statParams.startLoadPageTime = mOBeginLoadTime;
+                mBeginLoadTime = System.currentTimeMillis();
+                mWebEnvSettings.statParams.startLoadPageTime = mBeginLoadTime;
             }
         }else{
-            mOBeginLoadTime = System.currentTimeMillis();
+            mBeginLoadTime = System.currentTimeMillis();
         }
     }
     public void showWebWindow(boolean aniWhenBringToFront){
@@ -214,12 +214,12 @@ public class WebDisplayController extends AbstractController {
     /**
      * 根据参数刷新 web 内容：整页刷新或执行 js 局部刷新
      */
-    public void handleRefresh(boolean retruenRefresh , boolean retruenRefreshPazrt){
-        if(retruenRefresh){
+    public void handleRefresh(boolean returnRefresh , boolean returnRefreshPart){
+        if(returnRefresh){
             if(mWebUiController != null){
                 mWebUiController.refreshWebView();
             }
-        }else if(retruenRefreshPazrt){
+        }else if(returnRefreshPart){
             if(mWebUiController != null){
                 mWebUiController.webViewSafeLoadJs("javascript:"+"reshPart()");
             }
@@ -245,7 +245,7 @@ public class WebDisplayController extends AbstractController {
             mWebWindow.showTitleBar(!mWebEnvSettings.isFullScreen);
         }
         if(mCallBack != null){
-            mCallBack.onWebShown(getWebBussinessHandler(), windowDettach);
+            mCallBack.onWebShown(getWebBusinessHandler(), windowDettach);
         }
         windowDettach = false;
     }
@@ -258,7 +258,7 @@ public class WebDisplayController extends AbstractController {
             mWebUiController = new WebUIController(mWebWindow, mWebEnvSettings, mWebConfigure, mWebUICallBack);
             mJsEventDispatch = new JsEventDispatch();
             if (mCallBack != null){
-                mCallBack.onWebBusinessCreated(getWebBussinessHandler());
+                mCallBack.onWebBusinessCreated(getWebBusinessHandler());
             }
             for ( WebBusinessHandlerCallback callback : mWebBusinessHandlerCallbacks) {
                 callback.beforeLoadUrl(mWebEnvSettings.url);
@@ -276,7 +276,7 @@ public class WebDisplayController extends AbstractController {
 
     public void onWindowHidden(AbstractWindow abstractWindow) {
         if (mCallBack != null){
-            mCallBack.onWebHidden(getWebBussinessHandler());
+            mCallBack.onWebHidden(getWebBusinessHandler());
         }
     }
 
@@ -308,17 +308,17 @@ public class WebDisplayController extends AbstractController {
             if (mCallBack != null) {
                 mCallBack.onWebBusinessDestroyed(mWebBusinessHandler);
             }
-            boolean retruenRefresh = false;
-            boolean retruenRefreshPazrt = false;
+            boolean returnRefresh = false;
+            boolean returnRefreshPart = false;
             if(mWebEnvSettings != null){
-                retruenRefresh = mWebEnvSettings.retruenRefresh;
-                retruenRefreshPazrt = mWebEnvSettings.retruenRefreshPart;
+                returnRefresh = mWebEnvSettings.retruenRefresh;
+                returnRefreshPart = mWebEnvSettings.retruenRefreshPart;
                 mWebEnvSettings.webWindowReuse = -1;
             }
             mWebUiController.onDestroy();
             mWebUiController = null;
             if (mCallBack != null){
-                mCallBack.exited(this, retruenRefresh, retruenRefreshPazrt);
+                mCallBack.exited(this, returnRefresh, returnRefreshPart);
             }
             Notification notify = Notification.obtain(NotificationDef.N_WEB_VIEW_WINDOW_CLOSED);
             notify.extObj = mWebEnvSettings;
@@ -402,9 +402,9 @@ public class WebDisplayController extends AbstractController {
                 }
 
                 @Override
-                public IJsParam callAppMethod(String module, String method, String params, String type, String paramsForNavtive) {
+                public IJsParam callAppMethod(String module, String method, String params, String type, String paramsForNative) {
                     if (mJsEventDispatch != null) {
-                        return mJsEventDispatch.dispatchEvent(getWebBussinessHandler(), module, method, params, type, paramsForNavtive);
+                        return mJsEventDispatch.dispatchEvent(getWebBusinessHandler(), module, method, params, type, paramsForNative);
                     }
                     return JsReturn.DEFAULT_ERROR;
                 }
@@ -522,7 +522,7 @@ public class WebDisplayController extends AbstractController {
         }
     }
 
-    private synchronized IWebBusinessHandler getWebBussinessHandler(){
+    private synchronized IWebBusinessHandler getWebBusinessHandler(){
         if (mWebBusinessHandler == null){
             mWebBusinessHandler = new IWebBusinessHandler() {
                 @Override
@@ -602,9 +602,9 @@ public class WebDisplayController extends AbstractController {
                 }
 
                 @Override
-                public void showProgressDialog(String text, boolean isCanCanle, int showCloseTime) {
+                public void showProgressDialog(String text, boolean isCanCancel, int showCloseTime) {
                     if (mWebUiController != null) {
-                        mWebUiController.showProgressDialog(text,isCanCanle,showCloseTime);
+                        mWebUiController.showProgressDialog(text,isCanCancel,showCloseTime);
                     }
                 }
 
@@ -624,9 +624,9 @@ public class WebDisplayController extends AbstractController {
                 }
 
                 @Override
-                public void showAlertDialog(String title, String content, String leftBtn, String rightBtn, String middleBtn, boolean isCanCanle, Utils.IAlertDialogCallBack callBack) {
+                public void showAlertDialog(String title, String content, String leftBtn, String rightBtn, String middleBtn, boolean isCanCancel, Utils.IAlertDialogCallBack callBack) {
                     if (mWebUiController != null) {
-                        mWebUiController.showAlertDialog(title, content, leftBtn, rightBtn, middleBtn, isCanCanle, callBack);
+                        mWebUiController.showAlertDialog(title, content, leftBtn, rightBtn, middleBtn, isCanCancel, callBack);
                     }
                 }
 
@@ -727,7 +727,7 @@ public class WebDisplayController extends AbstractController {
 
                 @Override
                 public long getWebViewBeginTime() {
-                    return mOBeginLoadTime;
+                    return mBeginLoadTime;
                 }
 
                 @Override

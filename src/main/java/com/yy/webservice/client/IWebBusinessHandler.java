@@ -26,10 +26,10 @@ public interface IWebBusinessHandler {
     void setTitleImage(int status);
     void updateTitleMsgStatus(int status, String text);
     void refreshWebView();
-    void showProgressDialog(String text, boolean isCanCanle, int showCloseTime);
+    void showProgressDialog(String text, boolean isCanCancel, int showCloseTime);
     void hideProgress();
     boolean addWebViweClientFilterList(String fileName);
-    void showAlertDialog(String title, String content, String leftBtn, String rightBtn, String middleBtn, boolean isCanCanle, Utils.IAlertDialogCallBack callBack);
+    void showAlertDialog(String title, String content, String leftBtn, String rightBtn, String middleBtn, boolean isCanCancel, Utils.IAlertDialogCallBack callBack);
     void onSetPageBackMode(String mode, String actionId);
     void appendUserAgentString(String userAgent);
     void updateUserAgentString(String userAgent);

@@ -53,7 +53,7 @@ public abstract class AbsWebWindow extends AbstractWindow {
      * 下拉刷新、状态视图的重新加载交给 callBack
      */
     public void setWebWindowCallBack(final WebWindow.IWebWindowCallBack callBack) {
-        mWebViewWindow.setPllOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<WebView>() {
+        mWebViewWindow.setPullOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<WebView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<WebView> refreshView) {
                 callBack.onPullDownToRefresh();

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 public interface IWebViewWindow {
     void initBottomAction(String url);
     void onRefreshComplete();
-    void setPllOnRefreshListener(PullToRefreshBase.OnRefreshListener2<WebView> listener);
+    void setPullOnRefreshListener(PullToRefreshBase.OnRefreshListener2<WebView> listener);
     boolean setPullRefreshEnable(boolean enable);
     void updateLayout(boolean fullScreen);
     void showProgressDialog(String label, boolean cancelable, int timeout);

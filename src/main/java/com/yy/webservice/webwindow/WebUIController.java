@@ -70,14 +70,14 @@ public class WebUIController {
      */
     public static final int INTERCEPT_ANDROID_BACK = 0x2;
 
-    public WebUIController(AbsWebWindow webWindow, WebEnvSettings conFigure, WebConfigure webConfigure, IWebUICallBack callBack) {
+    public WebUIController(AbsWebWindow webWindow, WebEnvSettings settings, WebConfigure webConfigure, IWebUICallBack callBack) {
 
         mAbsWebWindow = webWindow;
         mTitleBar = mAbsWebWindow.getTitleBar();
         mWebViewWindow = mAbsWebWindow.getWebViewWindow();
         mStatusLayout = webWindow.getStatusLayout();
 
-        mWebEnvSettings = conFigure;
+        mWebEnvSettings = settings;
         webWindow.setWebWindowCallBack(mWebWindowCallBack);
         mUICallBack = callBack;
         mAbsWebWindow.setBackListener(finishActivityListener);
@@ -115,7 +115,7 @@ public class WebUIController {
             }
 
             @Override
-            public void onRefreshComplete(String originUrl, String true_url) {
+            public void onRefreshComplete(String originUrl, String trueUrl) {
                 if (mWebViewWindow != null) {
                     mWebViewWindow.onRefreshComplete();
                 }
@@ -483,7 +483,7 @@ public class WebUIController {
     public void onDestroy() {
 
         if (mWebViewWindow != null) {
-            mWebViewWindow.setPllOnRefreshListener(null);
+            mWebViewWindow.setPullOnRefreshListener(null);
             mWebViewWindow = null;
         }
         if (mWebViewController != null) {

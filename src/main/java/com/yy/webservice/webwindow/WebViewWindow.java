@@ -116,7 +116,7 @@ public class WebViewWindow implements IWebViewWindow {
     }
 
     @Override
-    public void setPllOnRefreshListener(PullToRefreshBase.OnRefreshListener2<WebView> listener) {
+    public void setPullOnRefreshListener(PullToRefreshBase.OnRefreshListener2<WebView> listener) {
         if (mPullWebView != null) {
             mPullWebView.setOnRefreshListener(listener);
         }

@@ -12,7 +12,7 @@ public interface ICallBack {
     Activity getActivity();
     IWebIntentFilter getIntentFilter(String url);
     boolean enabledWebContentsDebugging();
-    void onRefreshComplete(String originUrl, String true_url);
+    void onRefreshComplete(String originUrl, String trueUrl);
     void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength);
     void showNetError(String originUrl, int errorCode, String description, String failingUrl);
     void showLoading();

@@ -222,15 +222,15 @@ public class WebViewController {
         return canGoBack(mWebView);
     }
 
-    public static boolean canGoBack(WebView mWebView) {
-        if (mWebView != null) {
-            boolean canGoBack = mWebView.canGoBack();
+    public static boolean canGoBack(WebView webView) {
+        if (webView != null) {
+            boolean canGoBack = webView.canGoBack();
             if (!canGoBack) {
                 //当成失败
                 return false;
             }
 
-            WebBackForwardList backList = mWebView.copyBackForwardList();
+            WebBackForwardList backList = webView.copyBackForwardList();
 
             if(backList == null){
                 return true;
@@ -341,9 +341,9 @@ public class WebViewController {
 
         NativeAppJavaScriptInterface.INativeCallBack nativeCallBack = new NativeAppJavaScriptInterface.INativeCallBack() {
             @Override
-            public boolean nativeGetGameIsInstall(String PackageName) {
+            public boolean nativeGetGameIsInstall(String packageName) {
                 if (mCallBack != null) {
-                    return mCallBack.nativeGetGameIsInstall(PackageName);
+                    return mCallBack.nativeGetGameIsInstall(packageName);
                 }
                 return false;
             }
@@ -462,7 +462,7 @@ public class WebViewController {
         if (mWebChromeClient == null) {
             return;
         }
-        mWebChromeClient.setAppearanceCallack(mAppearanceCallback);
+        mWebChromeClient.setAppearanceCallback(mAppearanceCallback);
     }
 
     public void setWebViewEventListener(IWebViewEventListener listener) {
@@ -475,9 +475,9 @@ public class WebViewController {
             return;
         }
 
-        WebSettings eventSettings = mWebView.getSettings();
-        if (eventSettings != null) {
-            eventSettings.setUserAgentString(userAgentString);
+        WebSettings webSettings = mWebView.getSettings();
+        if (webSettings != null) {
+            webSettings.setUserAgentString(userAgentString);
         }
     }
 
@@ -495,9 +495,9 @@ public class WebViewController {
             return "";
         }
 
-        WebSettings eventSettings = mWebView.getSettings();
-        if (eventSettings != null) {
-            return eventSettings.getUserAgentString();
+        WebSettings webSettings = mWebView.getSettings();
+        if (webSettings != null) {
+            return webSettings.getUserAgentString();
         }
         return "";
     }
@@ -568,8 +568,8 @@ public class WebViewController {
             mWebView.loadUrl("about:blank");
             mWebView.clearView();
             mWebView.clearCache(false);
-            boolean recyled = WebViewReuse.recycle(mWebView);
-            if (!recyled) {
+            boolean recycled = WebViewReuse.recycle(mWebView);
+            if (!recycled) {
                 mWebView.setWebViewClient(null);
 
 
@@ -657,7 +657,7 @@ public class WebViewController {
 
     protected static class MyWebChromeClient extends WebChromeClient {
         private ICallBack mCallBack;
-        private AppearanceCallback mAppearanceCallack;
+        private AppearanceCallback mAppearanceCallback;
         private WebViewFileChooser mWebViewFileChooser;
 
 
@@ -689,7 +689,7 @@ public class WebViewController {
 
             mCallBack = null;
             mEventListener = null;
-            mAppearanceCallack = null;
+            mAppearanceCallback = null;
         }
 
         @Override
@@ -773,11 +773,11 @@ public class WebViewController {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (!MLog.isLogLevelAboveVerbose()) {
-                MLog.verbose(this, "alexw, title = " + title + ", mAppearanceCallack = " + mAppearanceCallack);
+                MLog.verbose(this, "alexw, title = " + title + ", mAppearanceCallback = " + mAppearanceCallback);
             }
             super.onReceivedTitle(view, title);
-            if (mAppearanceCallack != null) {
-                mAppearanceCallack.onReceivedTitle(view, title);
+            if (mAppearanceCallback != null) {
+                mAppearanceCallback.onReceivedTitle(view, title);
             }
             if (mEventListener != null) {
                 mEventListener.onReceivedTitle(view, title);
@@ -791,8 +791,8 @@ public class WebViewController {
                 final String[] resources = request.getResources();
                 for (final String resource : resources) {
                     if (resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
-                            && mAppearanceCallack != null) {
-                        mAppearanceCallack.onPermissionRequested(resource, new IWebViewPermissionCallback() {
+                            && mAppearanceCallback != null) {
+                        mAppearanceCallback.onPermissionRequested(resource, new IWebViewPermissionCallback() {
                             @Override
                             public void onGrant(String url) {
                                 if (url.equals(resource)) {
@@ -835,8 +835,8 @@ public class WebViewController {
                 MLog.verbose(this, "alexw, onShowCustomView1 view = " + view);
             }
 
-            if (mAppearanceCallack != null) {
-                mAppearanceCallack.onShowCustomView(view, callback);
+            if (mAppearanceCallback != null) {
+                mAppearanceCallback.onShowCustomView(view, callback);
             }
         }
 
@@ -846,8 +846,8 @@ public class WebViewController {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 super.onShowCustomView(view, requestedOrientation, callback);
-                if (mAppearanceCallack != null) {
-                    mAppearanceCallack.onShowCustomView(view, callback);
+                if (mAppearanceCallback != null) {
+                    mAppearanceCallback.onShowCustomView(view, callback);
                 }
 
                 if (!MLog.isLogLevelAboveVerbose()) {
@@ -864,8 +864,8 @@ public class WebViewController {
                 MLog.verbose(this, "alexw, onHideCustomView");
             }
 
-            if (mAppearanceCallack != null) {
-                mAppearanceCallack.onHideCustomView();
+            if (mAppearanceCallback != null) {
+                mAppearanceCallback.onHideCustomView();
             }
         }
 
@@ -889,8 +889,8 @@ public class WebViewController {
 
         }
 
-        public void setAppearanceCallack(AppearanceCallback appearanceCallback) {
-            mAppearanceCallack = appearanceCallback;
+        public void setAppearanceCallback(AppearanceCallback appearanceCallback) {
+            mAppearanceCallback = appearanceCallback;
         }
 
         public void setWebEventListener(IWebViewEventListener listener) {

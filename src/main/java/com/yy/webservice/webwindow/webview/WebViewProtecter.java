@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class WebViewProtecter {
     private static final String TAG = "Web_WebViewProtecter";
 
-    private static ArrayList<WebView> sNeedDestryWebViews;
+    private static ArrayList<WebView> sNeedDestroyWebViews;
     private static ArrayList<WebView> sCacheWebViews;
 
 
@@ -35,8 +35,8 @@ public class WebViewProtecter {
             sCacheWebViews = new ArrayList<>(5);
         }
 
-        if (sNeedDestryWebViews != null) {
-            sNeedDestryWebViews.remove(webView);
+        if (sNeedDestroyWebViews != null) {
+            sNeedDestroyWebViews.remove(webView);
         }
 
         sCacheWebViews.remove(webView);
@@ -58,8 +58,8 @@ public class WebViewProtecter {
 
         WebViewReuse.destroy(webView);
 
-        if (sNeedDestryWebViews != null) {
-            sNeedDestryWebViews.remove(webView);
+        if (sNeedDestroyWebViews != null) {
+            sNeedDestroyWebViews.remove(webView);
         }
 
         if (sCacheWebViews != null) {
@@ -68,8 +68,8 @@ public class WebViewProtecter {
     }
 
     public static void onWebRecycled(WebView webView) {
-        if (sNeedDestryWebViews != null) {
-            sNeedDestryWebViews.remove(webView);
+        if (sNeedDestroyWebViews != null) {
+            sNeedDestroyWebViews.remove(webView);
         }
         if (sCacheWebViews != null) {
             sCacheWebViews.remove(webView);
@@ -86,22 +86,22 @@ public class WebViewProtecter {
             WebView lastWebView = sCacheWebViews.get(sCacheWebViews.size() - 1);
 
             if (lastWebView == webView) {
-                if (sNeedDestryWebViews != null && sNeedDestryWebViews.size() > 0) {
-                    ArrayList<WebView> needDestroyWebViews = new ArrayList<>(sNeedDestryWebViews);
+                if (sNeedDestroyWebViews != null && sNeedDestroyWebViews.size() > 0) {
+                    ArrayList<WebView> needDestroyWebViews = new ArrayList<>(sNeedDestroyWebViews);
 
                     for (WebView view : needDestroyWebViews) {
                         destroyReal(view);
                     }
-                    sNeedDestryWebViews.clear();
+                    sNeedDestroyWebViews.clear();
                 }
 
                 destroyReal(webView);
             } else {
-                if (sNeedDestryWebViews == null) {
-                    sNeedDestryWebViews = new ArrayList<>(5);
+                if (sNeedDestroyWebViews == null) {
+                    sNeedDestroyWebViews = new ArrayList<>(5);
                 }
-                sNeedDestryWebViews.remove(webView);
-                sNeedDestryWebViews.add(webView);
+                sNeedDestroyWebViews.remove(webView);
+                sNeedDestroyWebViews.add(webView);
             }
         } else {
             destroyReal(webView);

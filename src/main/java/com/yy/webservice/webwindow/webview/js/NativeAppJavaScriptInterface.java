@@ -47,7 +47,7 @@ public class NativeAppJavaScriptInterface {
     }
 
     public interface INativeCallBack {
-        boolean nativeGetGameIsInstall(String PackageName);
+        boolean nativeGetGameIsInstall(String packageName);
         String appInfo();
         String allSupportMethod();
         String userToken();
