@@ -221,7 +221,7 @@ public class WebDisplayController extends AbstractController {
             }
         }else if(returnRefreshPart){
             if(mWebUiController != null){
-                mWebUiController.webViewSafeLoadJs("javascript:"+"reshPart()");
+                mWebUiController.webViewSafeLoadJs("javascript:reshPart()");
             }
         }
     }
@@ -757,7 +757,7 @@ public class WebDisplayController extends AbstractController {
                 @Override
                 public boolean isUseCacheWeb() {
                     if(mWebWindow != null){
-                        android.webkit.WebView webView = mWebWindow.getWebView();
+                        WebView webView = mWebWindow.getWebView();
                         if(webView instanceof YYWebView){
                             return ((YYWebView)webView).isReused();
                         }

@@ -62,18 +62,18 @@ public class WebViewWindow implements IWebViewWindow {
 
         if (!disableRefresh) {
             this.mContainer = (ViewGroup) inflater.inflate(R.layout.webactivity_webview, null);
-            mPullWebView = (PullToRefreshWebView) mContainer.findViewById(R.id.ptr_webview);
-            mProgressBarContainer = (YYLinearLayout) mContainer.findViewById(R.id.progress);
-            mProgressBar = (ProgressBar) mContainer.findViewById(R.id.progress_bar);
-            mProgressBarLabel = (YYTextView) mContainer.findViewById(R.id.progress_label);
+            mPullWebView = mContainer.findViewById(R.id.ptr_webview);
+            mProgressBarContainer = mContainer.findViewById(R.id.progress);
+            mProgressBar = mContainer.findViewById(R.id.progress_bar);
+            mProgressBarLabel = mContainer.findViewById(R.id.progress_label);
             mStatusLayout = mContainer.findViewById(R.id.status_layout);
             mBottomPlaceholder = mContainer.findViewById(R.id.pvBottomOther);
         } else {
             this.mContainer = (ViewGroup) inflater.inflate(R.layout.webactivity_webview_two, null);
-            pvWebView = (YYPlaceHolderView) mContainer.findViewById(R.id.pvWebView);
-            mProgressBarContainer = (YYLinearLayout) mContainer.findViewById(R.id.progress);
-            mProgressBar = (ProgressBar) mContainer.findViewById(R.id.progress_bar);
-            mProgressBarLabel = (YYTextView) mContainer.findViewById(R.id.progress_label);
+            pvWebView = mContainer.findViewById(R.id.pvWebView);
+            mProgressBarContainer = mContainer.findViewById(R.id.progress);
+            mProgressBar = mContainer.findViewById(R.id.progress_bar);
+            mProgressBarLabel = mContainer.findViewById(R.id.progress_label);
             mStatusLayout = mContainer.findViewById(R.id.status_layout);
             mBottomPlaceholder = mContainer.findViewById(R.id.pvBottomOther);
 
@@ -157,7 +157,7 @@ public class WebViewWindow implements IWebViewWindow {
     @SuppressWarnings("deprecation")
     public void setWebViewBackgroundColor(int color) {
         if (mPullWebView != null) {
-            ((WebView) mPullWebView.getRefreshableView()).setBackgroundColor(color);
+            mPullWebView.getRefreshableView().setBackgroundColor(color);
         } else if (mWebView != null) {
             mWebView.setBackgroundColor(color);
         }
@@ -167,8 +167,8 @@ public class WebViewWindow implements IWebViewWindow {
     public void setWebViewBackgroundTransparent() {
         setWebViewBackgroundColor(Color.TRANSPARENT);
 
-        if (mPullWebView != null && ((WebView) mPullWebView.getRefreshableView()).getBackground() != null) {
-            ((WebView) mPullWebView.getRefreshableView()).getBackground().setAlpha(0);
+        if (mPullWebView != null && mPullWebView.getRefreshableView().getBackground() != null) {
+            mPullWebView.getRefreshableView().getBackground().setAlpha(0);
         } else if (mWebView != null && mWebView.getBackground() != null){
             mWebView.getBackground().setAlpha(0);
         }

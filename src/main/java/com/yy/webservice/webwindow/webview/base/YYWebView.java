@@ -83,11 +83,10 @@ public class YYWebView extends WebView implements IRecycleView {
 
   private static Context getFixedContext(Context context) {
     //Android 5.0 - 5.1 上用新的Configuration创建Context，可通过开关关闭
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP
-        && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M &&
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        && Build.VERSION.SDK_INT < Build.VERSION_CODES.M &&
         !SettingFlags.getBoolean("disable_webview_replace_context", false)) {
-      Configuration tempConfigForResource = new Configuration();
-      return context.createConfigurationContext(tempConfigForResource);
+      return context.createConfigurationContext(new Configuration());
     }
     return context;
   }
