@@ -526,24 +526,23 @@ public class WebViewController {
 
     public void onResume() {
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.onResume();
             }
         }
 
         //刷新网页
-        boolean reload = false;
-        loadUrl(getWebCurrentUrl(), reload);
+        loadUrl(getWebCurrentUrl(), false);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onPause() {
         if (mWebView == null) {
             return;
         }
 
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.onPause();
             }
         }
@@ -595,7 +594,7 @@ public class WebViewController {
     }
 
     private static void setWebContentsDebuggingEnabled(boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(enabled);
         }
     }
@@ -643,7 +642,7 @@ public class WebViewController {
     private void setCacheMode() {
         if (YYWebViewFeature.isSupportFeature(mWebEnvSettings.webviewFeature, 16)) {
             MLog.info(TAG, "applyWebViewFeature: enable cache");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
@@ -1234,7 +1233,7 @@ public class WebViewController {
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.setSelector(null);
                         }
                     } catch (URISyntaxException e) {
@@ -1327,7 +1326,7 @@ public class WebViewController {
         }
 
         private static void safetyLoadJs(final WebView view, final String js) {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 safetyLoadUrl(view, js);
                 return;
             }
@@ -1335,10 +1334,10 @@ public class WebViewController {
             if (view != null && !StringUtils.isEmpty(js)) {
                 YYTaskExecutor.postToMainThread(new Runnable() {
                     @Override
-                    @TargetApi(19)
+                    @TargetApi(Build.VERSION_CODES.KITKAT)
                     public void run() {
                         try {
-                            if (Build.VERSION.SDK_INT > 18) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 try {
                                     view.evaluateJavascript(js, null);
                                 } catch (Exception e) {
@@ -1355,9 +1354,9 @@ public class WebViewController {
             }
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public static void removeJavascriptInterface(WebView view, String objName) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 view.removeJavascriptInterface(objName);
             }
         }
