@@ -418,9 +418,9 @@ public class WebUIController {
         }
     }
 
-    public void showAlertDialog(String title, String okMsg, String cancelMsg, String bindBtnText, String msg, boolean canCancel, Utils.IAlertDialogCallBack callBack) {
+    public void showAlertDialog(String title, String content, String leftBtn, String rightBtn, String middleBtn, boolean canCancel, Utils.IAlertDialogCallBack callBack) {
         if (mAbsWebWindow.getContext() instanceof Activity) {
-            Utils.showAlertDialog((Activity) mAbsWebWindow.getContext(), title, okMsg, cancelMsg, bindBtnText, msg, canCancel, callBack);
+            Utils.showAlertDialog((Activity) mAbsWebWindow.getContext(), title, content, leftBtn, rightBtn, middleBtn, canCancel, callBack);
         }
     }
 

@@ -1400,7 +1400,7 @@ public class WebViewController {
     /**
      * the abstract appearance callback,
      * make for subclass have no need to
-     * implemente the totAll method
+     * implement all the methods
      */
     public static abstract class AbsAppearanceCallback implements MyWebChromeClient.AppearanceCallback {
         public Animation createAnim(int transit, boolean enter, int nextAnim) {
