@@ -17,7 +17,7 @@ import com.yy.webservice.webwindow.titlebar.WebTitleButton;
  * web 窗口的标题栏：返回、关闭、标题图片、标题、消息状态、右侧按钮
  */
 public class TitleBar extends LinearLayout {
-    private final ImageView mBackBtn;
+    private final TextView mBackBtn;
     private final ImageView mCloseBtn;
     private final ImageView mTitleImage;
     private final TextView mTitle;
@@ -30,8 +30,12 @@ public class TitleBar extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.WHITE);
         int btnSize = (int) (48 * getResources().getDisplayMetrics().density);
-        mBackBtn = new ImageView(context);
-        mBackBtn.setImageResource(R.drawable.nav_back_black);
+        mBackBtn = new TextView(context);
+        mBackBtn.setText(R.string.web_back);
+        mBackBtn.setGravity(Gravity.CENTER_VERTICAL);
+        mBackBtn.setPadding(btnSize / 4, 0, btnSize / 4, 0);
+        mBackBtn.setCompoundDrawablePadding(btnSize / 8);
+        setBackIcon(R.drawable.nav_back_black);
         mCloseBtn = new ImageView(context);
         mCloseBtn.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         mCloseBtn.setVisibility(GONE);
@@ -44,7 +48,7 @@ public class TitleBar extends LinearLayout {
         mMsgStatus.setVisibility(GONE);
         mRightBtn = new TextView(context);
         mRightBtn.setVisibility(GONE);
-        addView(mBackBtn, new LayoutParams(btnSize, btnSize));
+        addView(mBackBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, btnSize));
         addView(mCloseBtn, new LayoutParams(btnSize, btnSize));
         addView(mTitleImage);
         addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -69,7 +73,7 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setBackIcon(int resId) {
-        mBackBtn.setImageResource(resId);
+        mBackBtn.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     public void setTitle(String title) {
