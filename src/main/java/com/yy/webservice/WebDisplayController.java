@@ -814,7 +814,7 @@ public class WebDisplayController extends AbstractController {
     }
 
     private void loadNotifyJs(String notifyType, String param) {
-        if (TextUtils.isEmpty(notifyType)) {
+        if (TextUtils.isEmpty(notifyType) || !mNotifyList.contains(notifyType)) {
             return;
         }
         String notifyJs = JsEventUtils.formatLoadJs(notifyType, "notify", param);

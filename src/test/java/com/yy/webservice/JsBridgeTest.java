@@ -92,9 +92,6 @@ public class JsBridgeTest extends WebTestCase {
         handler.loadCallbackJs("cb", "7", "{\"a\":1}");
         idle();
         assertEquals("javascript:cb(\"7\",\"{\\\"a\\\":1}\")", web().getLastEvaluatedJavascript());
-        handler.loadNotifyJs("onLogin", "{}");
-        idle();
-        assertEquals("javascript:onLogin(\"notify\",\"{}\")", web().getLastEvaluatedJavascript());
         handler.loadPureJs("refresh()");
         idle();
         assertEquals("javascript:refresh()", web().getLastEvaluatedJavascript());
@@ -107,12 +104,22 @@ public class JsBridgeTest extends WebTestCase {
     }
 
     @Test
-    public void pageKeepsItsNotifyList() {
+    public void notifiesReachThePageOnlyWhileItIsRegistered() {
         open(page("https://example.com/a"));
+        handler.loadNotifyJs("onLogin", "{}");
+        idle();
+        assertNull(web().getLastEvaluatedJavascript());
         assertTrue(handler.registerNotify("onLogin"));
         assertFalse(handler.registerNotify(""));
+        handler.loadNotifyJs("onLogin", "{}");
+        idle();
+        assertEquals("javascript:onLogin(\"notify\",\"{}\")", web().getLastEvaluatedJavascript());
+
         assertTrue(handler.unregisterNotify("onLogin"));
         assertFalse(handler.unregisterNotify("onLogin"));
         assertFalse(handler.unregisterNotify(null));
+        handler.loadNotifyJs("onLogin", "{\"a\":1}");
+        idle();
+        assertEquals("javascript:onLogin(\"notify\",\"{}\")", web().getLastEvaluatedJavascript());
     }
 }
