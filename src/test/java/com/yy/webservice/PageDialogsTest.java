@@ -15,6 +15,8 @@ import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import com.yy.webservice.webwindow.webview.WebViewFileChooser;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -151,5 +153,18 @@ public class PageDialogsTest extends WebTestCase {
         assertEquals(2, picked.size());
         assertArrayEquals(new Uri[]{file}, picked.get(0));
         assertNull(picked.get(1));
+    }
+
+    @Test
+    public void legacyFileInputWithoutAnActivityIsAnsweredEmpty() {
+        final List<Uri> picked = new ArrayList<>();
+        new WebViewFileChooser().openFileChooser(null, new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                picked.add(value);
+            }
+        }, "image/*", null);
+        assertEquals(1, picked.size());
+        assertNull(picked.get(0));
     }
 }

@@ -46,8 +46,8 @@ public class WebViewFileChooser {
 
     private boolean startPicker(Activity activity, String[] acceptTypes) {
         if (activity == null) {
-            mUploadMessage = null;
             mFilePathCallback = null;
+            answer(null);
             return false;
         }
         ArrayList<String> types = new ArrayList<>();
